@@ -1,0 +1,393 @@
+package core.internal;
+
+import android.content.Context;
+
+import attributes.UserAttributeHandler;
+
+import controller.CoreController;
+
+import data.DataStore;
+
+import inbox.InboxController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import local.LocalRepository;
+
+import logging.EventHandler;
+
+import model.SdkInstance;
+
+import network.NetworkManager;
+
+import push.PushHandler;
+
+import remote.ApiManager;
+import remote.RemoteRepository;
+
+import repository.ConfigRepository;
+import repository.CoreRepository;
+
+import storage.SessionManager;
+import storage.StorageProvider;
+
+import utils.CoreUtils;
+import utils.DeviceInfoUtils;
+
+/**
+ * The ModuleRegistry class provides the modules and controllers of an SDK instance.
+ * Each getter caches one object per instance id and creates it while holding the lock
+ * that belongs to its map.
+ */
+public final class ModuleRegistry {
+	private ModuleRegistry() {
+	}
+
+	public final static ModuleRegistry instance = new ModuleRegistry();
+
+	private final static Map<String, StorageController> storageControllers =
+			new LinkedHashMap<>();
+
+	private final static Object storageLock = new Object();
+
+	private final static Map<String, CoreController> coreControllers =
+			new LinkedHashMap<>();
+
+	private final static Object coreLock = new Object();
+
+	private final static Map<String, SessionManager> cacheRegistries =
+			new LinkedHashMap<>();
+
+	private final static Object registryLock = new Object();
+
+	private final static Map<String, CoreRepository> controllers =
+			new LinkedHashMap<>();
+
+	private final static Object controllersLock = new Object();
+
+	private final static Map<String, ConfigRepository> repositories =
+			new LinkedHashMap<>();
+
+	private final static Object repositoriesLock = new Object();
+
+	private final static Map<String, DataStore> dataStores =
+			new LinkedHashMap<>();
+
+	private final static Object dataStoresLock = new Object();
+
+	private final static Map<String, InboxController> inboxControllers =
+			new LinkedHashMap<>();
+
+	private final static Object inboxLock = new Object();
+
+	private final static Map<String, NetworkManager> networkManagers =
+			new LinkedHashMap<>();
+
+	private final static Object networkLock = new Object();
+
+	private final static Map<String, DeviceIdHandler> deviceIdHandlers =
+			new LinkedHashMap<>();
+
+	private final static Object deviceIdLock = new Object();
+
+	private final static Map<String, UserAttributeHandler> userAttributeHandlers =
+			new LinkedHashMap<>();
+
+	private final static Object userAttributeLock = new Object();
+
+	private static Map<String, EventHandler> eventHandlers =
+			new LinkedHashMap<>();
+
+	private static Map<String, PushHandler> pushHandlers =
+			new LinkedHashMap<>();
+
+	public final CoreController getCoreController(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		Map<String, CoreController> map = coreControllers;
+
+		CoreController coreController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (coreController != null) {
+			return coreController;
+		}
+
+		synchronized (coreLock) {
+			coreController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (coreController == null) {
+				coreController = new CoreController(context, sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), coreController);
+		}
+
+		return coreController;
+	}
+
+	public final PushHandler getPushHandler(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		PushHandler pushHandler = instance.pushHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (pushHandler != null) {
+			return pushHandler;
+		}
+
+		synchronized (pushHandlers) {
+			pushHandler = pushHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (pushHandler == null) {
+				pushHandler = new PushHandler(context, sdkInstance);
+				pushHandlers.put(sdkInstance.getInstanceMeta().getInstanceId(), pushHandler);
+			}
+		}
+
+		return pushHandler;
+	}
+
+	public final InboxController getInboxController(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		Map<String, InboxController> map = inboxControllers;
+
+		InboxController inboxController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (inboxController != null) {
+			return inboxController;
+		}
+
+		synchronized (inboxLock) {
+			inboxController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (inboxController == null) {
+				inboxController = new InboxController(CoreUtils.getApplicationContext(context), sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), inboxController);
+		}
+
+		return inboxController;
+	}
+
+	public final ConfigRepository getRepository(
+			SdkInstance sdkInstance
+	) {
+		Map<String, ConfigRepository> map = repositories;
+
+		ConfigRepository repository = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+		if (repository != null) {
+			return repository;
+		}
+
+		synchronized (repositoriesLock) {
+			repository = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (repository == null) {
+				repository = new ConfigRepository();
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), repository);
+		}
+
+		return repository;
+	}
+
+	public final SessionManager getSessionManager(
+			SdkInstance sdkInstance
+	) {
+		Map<String, SessionManager> map = cacheRegistries;
+
+		SessionManager sessionManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (sessionManager != null) {
+			return sessionManager;
+		}
+
+		synchronized (registryLock) {
+			sessionManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (sessionManager == null) {
+				sessionManager = new SessionManager();
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), sessionManager);
+		}
+
+		return sessionManager;
+	}
+
+	public final StorageController getStorageController(
+			SdkInstance sdkInstance
+	) {
+		Map<String, StorageController> map = storageControllers;
+
+		StorageController storageController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (storageController != null) {
+			return storageController;
+		}
+
+		synchronized (storageLock) {
+			storageController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (storageController == null) {
+				storageController = new StorageController(sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), storageController);
+		}
+
+		return storageController;
+	}
+
+	public final DeviceIdHandler getDeviceIdHandler(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		Map<String, DeviceIdHandler> map = deviceIdHandlers;
+
+		DeviceIdHandler deviceIdHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (deviceIdHandler != null) {
+			return deviceIdHandler;
+		}
+
+		synchronized (deviceIdLock) {
+			deviceIdHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (deviceIdHandler == null) {
+				deviceIdHandler = new DeviceIdHandler(CoreUtils.getApplicationContext(context), sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), deviceIdHandler);
+		}
+
+		return deviceIdHandler;
+	}
+
+	public final EventHandler getEventHandler(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		EventHandler eventHandler = instance.eventHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (eventHandler != null) {
+			return eventHandler;
+		}
+
+		synchronized (eventHandlers) {
+			eventHandler = eventHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (eventHandler == null) {
+				eventHandler = new EventHandler(context, sdkInstance);
+			}
+
+			eventHandlers.put(sdkInstance.getInstanceMeta().getInstanceId(), eventHandler);
+		}
+
+		return eventHandler;
+	}
+
+	public final DataStore getDataStore(
+			SdkInstance sdkInstance
+	) {
+		Map<String, DataStore> map = instance.dataStores;
+
+		DataStore dataStore = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		if (dataStore != null) {
+			return dataStore;
+		}
+
+		synchronized (dataStoresLock) {
+			dataStore = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			if (dataStore == null) {
+				dataStore = new DataStore(sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), dataStore);
+		}
+
+		return dataStore;
+	}
+
+	public final CoreRepository getController(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		Context context_ = CoreUtils.getApplicationContext(context);
+
+		Map<String, CoreRepository> map = controllers;
+
+		CoreRepository controller = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+		if (controller != null) {
+			return controller;
+		}
+
+		synchronized (controllersLock) {
+			controller = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+			if (controller == null) {
+				controller = new CoreRepository(
+						new RemoteRepository(
+								new ApiManager(
+										sdkInstance,
+										DeviceInfoUtils.getDeviceInfo(context_, sdkInstance)
+								)
+						),
+						new LocalRepository(
+								context_,
+								StorageProvider.instance.getKeyValueStore(context_, sdkInstance),
+								sdkInstance
+						),
+						sdkInstance
+				);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), controller);
+		}
+
+		return controller;
+	}
+
+	public final UserAttributeHandler getUserAttributeHandler(
+			SdkInstance sdkInstance
+	) {
+		Map<String, UserAttributeHandler> map = userAttributeHandlers;
+
+		UserAttributeHandler userAttributeHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+		if (userAttributeHandler != null) {
+			return userAttributeHandler;
+		}
+
+		synchronized (userAttributeLock) {
+			userAttributeHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+			if (userAttributeHandler == null) {
+				userAttributeHandler = new UserAttributeHandler(sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), userAttributeHandler);
+		}
+
+		return userAttributeHandler;
+	}
+
+	public final NetworkManager getNetworkManager(
+			Context context,
+			SdkInstance sdkInstance
+	) {
+		Map<String, NetworkManager> map = networkManagers;
+
+		NetworkManager networkManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+		if (networkManager != null) {
+			return networkManager;
+		}
+
+		synchronized (networkLock) {
+			networkManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+
+			if (networkManager == null) {
+				networkManager = new NetworkManager(
+						CoreUtils.getApplicationContext(context), sdkInstance);
+			}
+
+			map.put(sdkInstance.getInstanceMeta().getInstanceId(), networkManager);
+		}
+
+		return networkManager;
+	}
+}
