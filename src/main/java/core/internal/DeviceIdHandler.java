@@ -127,7 +127,8 @@ public final class DeviceIdHandler {
 		}
 	}
 
-	public final void requestDeviceId() {
+	public final void requestDeviceId(OnDeviceIdAvailableListener listener) {
+		this.onDeviceIdAvailableListener = listener;
 		scheduleDeviceIdFetch();
 	}
 }

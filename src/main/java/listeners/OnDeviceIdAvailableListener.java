@@ -1,0 +1,7 @@
+package listeners;
+
+import identity.DeviceIdInfo;
+
+public interface OnDeviceIdAvailableListener {
+	void onDeviceIdAvailable(DeviceIdInfo deviceIdInfo);
+}
