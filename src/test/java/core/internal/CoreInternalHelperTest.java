@@ -98,6 +98,7 @@ public final class CoreInternalHelperTest {
 	public void optedOutTrackingKeepsNothingAndIsLoggedWhenDebugging() throws Exception {
 		core.setDebuggerLogConfig(context, sdkInstance, new DebuggerLogConfig(4, 1234));
 		assertEquals(1234, core.getDebuggerLogConfig(context, sdkInstance).getExpiryTime());
+		assertEquals(4, core.getDebuggerLogConfig(context, sdkInstance).getLogLevel());
 		core.setOptOutTracking(context, sdkInstance, true);
 		for (boolean isEnabled : new boolean[] {false, true, false}) {
 			core.setDebugEnabled(context, sdkInstance, isEnabled);
