@@ -10,8 +10,8 @@ import data.DataStore;
 
 import inbox.InboxController;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import local.LocalRepository;
 
@@ -47,60 +47,60 @@ public final class ModuleRegistry {
 	public final static ModuleRegistry instance = new ModuleRegistry();
 
 	private final static Map<String, StorageController> storageControllers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object storageLock = new Object();
 
 	private final static Map<String, CoreController> coreControllers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object coreLock = new Object();
 
 	private final static Map<String, SessionManager> cacheRegistries =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object registryLock = new Object();
 
 	private final static Map<String, CoreRepository> controllers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object controllersLock = new Object();
 
 	private final static Map<String, ConfigRepository> repositories =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object repositoriesLock = new Object();
 
 	private final static Map<String, DataStore> dataStores =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object dataStoresLock = new Object();
 
 	private final static Map<String, InboxController> inboxControllers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object inboxLock = new Object();
 
 	private final static Map<String, NetworkManager> networkManagers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object networkLock = new Object();
 
 	private final static Map<String, DeviceIdHandler> deviceIdHandlers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object deviceIdLock = new Object();
 
 	private final static Map<String, UserAttributeHandler> userAttributeHandlers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private final static Object userAttributeLock = new Object();
 
 	private static Map<String, EventHandler> eventHandlers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	private static Map<String, PushHandler> pushHandlers =
-			new LinkedHashMap<>();
+			new ConcurrentHashMap<>();
 
 	public final CoreController getCoreController(
 			Context context,
