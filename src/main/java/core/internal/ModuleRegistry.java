@@ -106,20 +106,18 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		Map<String, CoreController> map = coreControllers;
-
-		CoreController coreController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		CoreController coreController = coreControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (coreController != null) {
 			return coreController;
 		}
 
 		synchronized (coreLock) {
-			coreController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			coreController = coreControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (coreController == null) {
 				coreController = new CoreController(context, sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), coreController);
+			coreControllers.put(sdkInstance.getInstanceMeta().getInstanceId(), coreController);
 		}
 
 		return coreController;
@@ -129,7 +127,7 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		PushHandler pushHandler = instance.pushHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+		PushHandler pushHandler = pushHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (pushHandler != null) {
 			return pushHandler;
 		}
@@ -149,20 +147,18 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		Map<String, InboxController> map = inboxControllers;
-
-		InboxController inboxController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		InboxController inboxController = inboxControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (inboxController != null) {
 			return inboxController;
 		}
 
 		synchronized (inboxLock) {
-			inboxController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			inboxController = inboxControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (inboxController == null) {
 				inboxController = new InboxController(CoreUtils.getApplicationContext(context), sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), inboxController);
+			inboxControllers.put(sdkInstance.getInstanceMeta().getInstanceId(), inboxController);
 		}
 
 		return inboxController;
@@ -171,21 +167,19 @@ public final class ModuleRegistry {
 	public final ConfigRepository getRepository(
 			SdkInstance sdkInstance
 	) {
-		Map<String, ConfigRepository> map = repositories;
-
-		ConfigRepository repository = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		ConfigRepository repository = repositories.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 		if (repository != null) {
 			return repository;
 		}
 
 		synchronized (repositoriesLock) {
-			repository = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			repository = repositories.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (repository == null) {
 				repository = new ConfigRepository();
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), repository);
+			repositories.put(sdkInstance.getInstanceMeta().getInstanceId(), repository);
 		}
 
 		return repository;
@@ -194,20 +188,18 @@ public final class ModuleRegistry {
 	public final SessionManager getSessionManager(
 			SdkInstance sdkInstance
 	) {
-		Map<String, SessionManager> map = cacheRegistries;
-
-		SessionManager sessionManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		SessionManager sessionManager = cacheRegistries.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (sessionManager != null) {
 			return sessionManager;
 		}
 
 		synchronized (registryLock) {
-			sessionManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			sessionManager = cacheRegistries.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (sessionManager == null) {
 				sessionManager = new SessionManager();
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), sessionManager);
+			cacheRegistries.put(sdkInstance.getInstanceMeta().getInstanceId(), sessionManager);
 		}
 
 		return sessionManager;
@@ -216,20 +208,18 @@ public final class ModuleRegistry {
 	public final StorageController getStorageController(
 			SdkInstance sdkInstance
 	) {
-		Map<String, StorageController> map = storageControllers;
-
-		StorageController storageController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		StorageController storageController = storageControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (storageController != null) {
 			return storageController;
 		}
 
 		synchronized (storageLock) {
-			storageController = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			storageController = storageControllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (storageController == null) {
 				storageController = new StorageController(sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), storageController);
+			storageControllers.put(sdkInstance.getInstanceMeta().getInstanceId(), storageController);
 		}
 
 		return storageController;
@@ -239,20 +229,18 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		Map<String, DeviceIdHandler> map = deviceIdHandlers;
-
-		DeviceIdHandler deviceIdHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		DeviceIdHandler deviceIdHandler = deviceIdHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (deviceIdHandler != null) {
 			return deviceIdHandler;
 		}
 
 		synchronized (deviceIdLock) {
-			deviceIdHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			deviceIdHandler = deviceIdHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (deviceIdHandler == null) {
 				deviceIdHandler = new DeviceIdHandler(CoreUtils.getApplicationContext(context), sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), deviceIdHandler);
+			deviceIdHandlers.put(sdkInstance.getInstanceMeta().getInstanceId(), deviceIdHandler);
 		}
 
 		return deviceIdHandler;
@@ -262,7 +250,7 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		EventHandler eventHandler = instance.eventHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
+		EventHandler eventHandler = eventHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (eventHandler != null) {
 			return eventHandler;
 		}
@@ -282,20 +270,18 @@ public final class ModuleRegistry {
 	public final DataStore getDataStore(
 			SdkInstance sdkInstance
 	) {
-		Map<String, DataStore> map = instance.dataStores;
-
-		DataStore dataStore = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		DataStore dataStore = dataStores.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (dataStore != null) {
 			return dataStore;
 		}
 
 		synchronized (dataStoresLock) {
-			dataStore = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			dataStore = dataStores.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (dataStore == null) {
 				dataStore = new DataStore(sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), dataStore);
+			dataStores.put(sdkInstance.getInstanceMeta().getInstanceId(), dataStore);
 		}
 
 		return dataStore;
@@ -307,16 +293,14 @@ public final class ModuleRegistry {
 	) {
 		Context context_ = CoreUtils.getApplicationContext(context);
 
-		Map<String, CoreRepository> map = controllers;
-
-		CoreRepository controller = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		CoreRepository controller = controllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 		if (controller != null) {
 			return controller;
 		}
 
 		synchronized (controllersLock) {
-			controller = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			controller = controllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 			if (controller == null) {
 				controller = new CoreRepository(
@@ -335,7 +319,7 @@ public final class ModuleRegistry {
 				);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), controller);
+			controllers.put(sdkInstance.getInstanceMeta().getInstanceId(), controller);
 		}
 
 		return controller;
@@ -344,22 +328,20 @@ public final class ModuleRegistry {
 	public final UserAttributeHandler getUserAttributeHandler(
 			SdkInstance sdkInstance
 	) {
-		Map<String, UserAttributeHandler> map = userAttributeHandlers;
-
-		UserAttributeHandler userAttributeHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		UserAttributeHandler userAttributeHandler = userAttributeHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 		if (userAttributeHandler != null) {
 			return userAttributeHandler;
 		}
 
 		synchronized (userAttributeLock) {
-			userAttributeHandler = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			userAttributeHandler = userAttributeHandlers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 			if (userAttributeHandler == null) {
 				userAttributeHandler = new UserAttributeHandler(sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), userAttributeHandler);
+			userAttributeHandlers.put(sdkInstance.getInstanceMeta().getInstanceId(), userAttributeHandler);
 		}
 
 		return userAttributeHandler;
@@ -369,23 +351,21 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		Map<String, NetworkManager> map = networkManagers;
-
-		NetworkManager networkManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+		NetworkManager networkManager = networkManagers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 		if (networkManager != null) {
 			return networkManager;
 		}
 
 		synchronized (networkLock) {
-			networkManager = map.get(sdkInstance.getInstanceMeta().getInstanceId());
+			networkManager = networkManagers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
 			if (networkManager == null) {
 				networkManager = new NetworkManager(
 						CoreUtils.getApplicationContext(context), sdkInstance);
 			}
 
-			map.put(sdkInstance.getInstanceMeta().getInstanceId(), networkManager);
+			networkManagers.put(sdkInstance.getInstanceMeta().getInstanceId(), networkManager);
 		}
 
 		return networkManager;
