@@ -56,10 +56,10 @@ public final class ModuleRegistry {
 
 	private final static Object coreLock = new Object();
 
-	private final static Map<String, SessionManager> cacheRegistries =
+	private final static Map<String, SessionManager> sessionManagers =
 			new ConcurrentHashMap<>();
 
-	private final static Object registryLock = new Object();
+	private final static Object sessionLock = new Object();
 
 	private final static Map<String, CoreRepository> controllers =
 			new ConcurrentHashMap<>();
@@ -188,18 +188,18 @@ public final class ModuleRegistry {
 	public final SessionManager getSessionManager(
 			SdkInstance sdkInstance
 	) {
-		SessionManager sessionManager = cacheRegistries.get(sdkInstance.getInstanceMeta().getInstanceId());
+		SessionManager sessionManager = sessionManagers.get(sdkInstance.getInstanceMeta().getInstanceId());
 		if (sessionManager != null) {
 			return sessionManager;
 		}
 
-		synchronized (registryLock) {
-			sessionManager = cacheRegistries.get(sdkInstance.getInstanceMeta().getInstanceId());
+		synchronized (sessionLock) {
+			sessionManager = sessionManagers.get(sdkInstance.getInstanceMeta().getInstanceId());
 			if (sessionManager == null) {
 				sessionManager = new SessionManager();
 			}
 
-			cacheRegistries.put(sdkInstance.getInstanceMeta().getInstanceId(), sessionManager);
+			sessionManagers.put(sdkInstance.getInstanceMeta().getInstanceId(), sessionManager);
 		}
 
 		return sessionManager;
@@ -291,7 +291,7 @@ public final class ModuleRegistry {
 			Context context,
 			SdkInstance sdkInstance
 	) {
-		Context context_ = CoreUtils.getApplicationContext(context);
+		Context applicationContext = CoreUtils.getApplicationContext(context);
 
 		CoreRepository controller = controllers.get(sdkInstance.getInstanceMeta().getInstanceId());
 
@@ -307,12 +307,12 @@ public final class ModuleRegistry {
 						new RemoteRepository(
 								new ApiManager(
 										sdkInstance,
-										DeviceInfoUtils.getDeviceInfo(context_, sdkInstance)
+										DeviceInfoUtils.getDeviceInfo(applicationContext, sdkInstance)
 								)
 						),
 						new LocalRepository(
-								context_,
-								StorageProvider.instance.getKeyValueStore(context_, sdkInstance),
+								applicationContext,
+								StorageProvider.instance.getKeyValueStore(applicationContext, sdkInstance),
 								sdkInstance
 						),
 						sdkInstance
