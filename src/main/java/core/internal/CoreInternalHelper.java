@@ -184,7 +184,7 @@ public final class CoreInternalHelper {
 	public final void initPushModule(
 			Context context
 	) {
-		PushManager.a_5.k(context);
+		PushManager.instance.initialize(context);
 	}
 
 	public final void addListenerForAllInstances(
@@ -224,7 +224,7 @@ public final class CoreInternalHelper {
 			Context context,
 			Map<String, String> pushDataMap
 	) {
-		PushManager.a_5.p(context, pushDataMap);
+		PushManager.instance.handlePushDataMap(context, pushDataMap);
 	}
 
 	public final void handlePushPayload(

@@ -17,9 +17,9 @@ public final class PushManager {
 	private PushManager() {
 	}
 
-	public static final PushManager a_5 = new PushManager();
+	public static final PushManager instance = new PushManager();
 
-	public final void k(Context context) {
+	public final void initialize(Context context) {
 		for (SdkInstance sdkInstance : SdkInstanceManager.instance.getAllInstances().values()) {
 			for (TokenType tokenType : TokenType.values()) {
 				CoreInternalHelper.instance.updatePushToken(context, sdkInstance, tokenType);
@@ -27,7 +27,7 @@ public final class PushManager {
 		}
 	}
 
-	public final void p(Context context, Map<String, String> pushDataMap) {
+	public final void handlePushDataMap(Context context, Map<String, String> pushDataMap) {
 		SdkInstance sdkInstance = SdkInstanceManager.instance.getAllInstances().get(pushDataMap.get("app_id"));
 		if (sdkInstance == null) {
 			return;
