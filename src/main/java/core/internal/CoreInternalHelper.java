@@ -17,8 +17,7 @@ import debug.DebuggerLogConfig;
 import entities.InboxEntity;
 
 import java.util.Map;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import logging.Logger;
 
@@ -196,7 +195,7 @@ public final class CoreInternalHelper {
 
 		for (SdkInstance otherInstance : SdkInstanceManager.instance.getAllInstances().values()) {
 
-			if (Intrinsics.areEqual(otherInstance.getInstanceMeta().getInstanceId(), sdkInstance.getInstanceMeta().getInstanceId())) {
+			if (Objects.equals(otherInstance.getInstanceMeta().getInstanceId(), sdkInstance.getInstanceMeta().getInstanceId())) {
 				continue;
 			}
 
